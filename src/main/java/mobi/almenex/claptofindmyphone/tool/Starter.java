@@ -1,0 +1,447 @@
+package mobi.almenex.claptofindmyphone.tool;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.warkiz.widget.IndicatorSeekBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mobi.almenex.claptofindmyphone.tool.service.TorchService;
+import bus.EventBus;
+import events.EventBusHolder;
+import events.RunStateEvent;
+
+/**
+ * Settings screen for clap detection: each control writes its value to the preferences file named
+ * after the package as soon as it changes, so detection reads the latest choice.
+ */
+public class Starter extends AppCompatActivity {
+    private Context context = this;
+    TextView statusText;
+    SharedPreferences prefs;
+    Bundle savedState;
+    private boolean pendingDetect = false;
+    private boolean pendingTorch = false;
+    private boolean pendingRefresh = false;
+
+    private ImageView detectButton;
+    private CheckBox flashCheck;
+    private CheckBox optionCheck;
+    private CheckBox torchCheck;
+    private Spinner ringtoneSpinner;
+    private TextView optionsTitle;
+    private TextView optionsHint;
+    private SeekBar volumeSeekBar;
+    private IndicatorSeekBar sensitivitySeekBar;
+    private LinearLayout detailLayout;
+    private LinearLayout infoLayout;
+    private ImageView closeButton;
+    TextView sensitivityText;
+    private boolean flashAvailable;
+    private boolean torchOn;
+
+
+    private List<String> ringtoneTitles = new ArrayList<String>();
+    private List<Uri> ringtoneUris = new ArrayList<Uri>();
+    private boolean defaultSound = true;
+    private boolean vibrateOnClap = false;
+
+    private final EventBus bus = EventBusHolder.getBus();
+
+    /**
+     * The "action" extra tells DetectingService to begin listening; the stop path sends "stop"
+     * with the same extra.
+     */
+    private void startDetectionService() {
+        Intent intent = new Intent(getApplicationContext(), DetectingService.class);
+        intent.putExtra("action", "start");
+        startService(intent);
+    }
+
+
+    /**
+     * Reads the "running" flag rather than asking the service, so the button shows whatever was
+     * last committed to preferences.
+     */
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    private void updateStatus() {
+        if (prefs.getBoolean("running", false)) {
+            detectButton.setBackground(this.getResources().getDrawable(R.drawable.detect_on));
+            statusText.setText("On");
+        } else {
+            detectButton.setBackground(this.getResources().getDrawable(R.drawable.detect_off));
+            statusText.setText("Off");
+        }
+    }
+
+    /**
+     * Flips the local torch state and posts it with flash availability on the shared bus; torchOn
+     * starts false, so the first call posts true.
+     */
+    private void toggleTorch() {
+        torchOn = !torchOn;
+        bus.post(new RunStateEvent(torchOn, flashAvailable));
+    }
+
+    @SuppressLint("WrongConstant")
+    private void syncFlashOptions() {
+        // The options flag drives both the flash checkbox and the visibility of the ringtone and
+        // volume controls; GONE here frees their layout space.
+        int visibility = prefs.getBoolean(PrefKeys.optionsKey, PrefKeys.optionsDefault) ? View.VISIBLE : View.GONE;
+        if (visibility == View.VISIBLE) {
+            flashCheck.setChecked(true);
+        } else {
+            flashCheck.setChecked(false);
+        }
+        optionsTitle.setVisibility(visibility);
+        optionsHint.setVisibility(visibility);
+        ringtoneSpinner.setVisibility(visibility);
+        volumeSeekBar.setVisibility(visibility);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    protected void onCreate(final Bundle savedInstanceState) {
+        // Passes the savedState field, which is still null at this point, so the superclass never
+        // receives the saved instance bundle.
+        super.onCreate(savedState);
+
+        savedState = savedInstanceState;
+        prefs = getSharedPreferences(getPackageName(), 0);
+        // 1024 is the window flag for fullscreen; setting it with the same mask hides the status
+        // bar.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.layout_start_modal);
+        closeButton = (ImageView) findViewById(R.id.layout_store_close);
+        closeButton.setOnClickListener(new Starter.CloseClickListener(this));
+        optionsTitle = ((TextView) findViewById(R.id.txt_flash_options));
+        optionsHint = ((TextView) findViewById(R.id.txt_run_options_hint));
+        sensitivityText = ((TextView) findViewById(R.id.txt_run_sensitivity_hint));
+        ringtoneSpinner = (Spinner) findViewById(R.id.ringtone);
+        sensitivitySeekBar = (IndicatorSeekBar) findViewById(R.id.seekbar);
+        volumeSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        detailLayout = (LinearLayout) findViewById(R.id.layout_detail);
+        infoLayout = (LinearLayout) findViewById(R.id.layout_info);
+        infoLayout.setOnClickListener(new Starter.EmptyClickListener(this));
+        detectButton = (ImageView) findViewById(R.id.detect);
+        statusText = (TextView) findViewById(R.id.status);
+        flashCheck = (CheckBox) findViewById(R.id.chk_use_flash);
+        optionCheck = (CheckBox) findViewById(R.id.chk_flash_option);
+        torchCheck = (CheckBox) findViewById(R.id.chk_flash_flash);
+
+        detectButton.setOnClickListener(new DetectionToggleListener(this));
+        // Syncs the controls before the listener is attached, so restoring the stored value does
+        // not write it back or change visibility again.
+        syncFlashOptions();
+        flashCheck.setOnCheckedChangeListener(new VisibilityToggleListener(this));
+
+        if (prefs.getBoolean(PrefKeys.brightnessKey, PrefKeys.brightnessDefault)) {
+            optionCheck.setChecked(true);
+        } else {
+            optionCheck.setChecked(false);
+        }
+
+        optionCheck.setOnCheckedChangeListener(new PreferenceCheckListener(this));
+        // Without a camera flash the torch checkbox is hidden and gets no listener, so the flash
+        // preference stays untouched.
+        boolean have_flash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+        if (have_flash) {
+            if (prefs.getBoolean(PrefKeys.flashKey, PrefKeys.flashDefault)) {
+                torchCheck.setChecked(true);
+            } else {
+                torchCheck.setChecked(false);
+            }
+            torchCheck.setOnCheckedChangeListener(new TorchCheckListener(this));
+        } else {
+            torchCheck.setVisibility(View.INVISIBLE);
+        }
+
+        AudioManager audio_service = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // The volume range follows the music stream maximum; an unset volume defaults to that
+        // maximum, that is full volume.
+        volumeSeekBar.setMax(audio_service.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeSeekBar.setProgress(prefs.getInt(PrefKeys.volumeKey, volumeSeekBar.getMax()));
+        volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+        // Titles must be loaded before the adapter is built, because the adapter holds this same
+        // list.
+        loadRingtones();
+        ringtoneSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.ringtone, ringtoneTitles));
+        // The stored ringtone is an index into the current list, not a URI, so it points at
+        // another tone if the device list changes.
+        ringtoneSpinner.setSelection(prefs.getInt(PrefKeys.ringtoneKey, PrefKeys.ringtoneDefault));
+        ringtoneSpinner.setOnItemSelectedListener(new RingtoneSelectListener(this));
+        // "claps" holds 1 to 3 and the seek bar holds 0 to 2; for example a stored 2 shows
+        // progress 1 and "Medium sensitive". Other values leave the hint text unchanged.
+        int sense = prefs.getInt("claps", 1);
+        sensitivitySeekBar.setProgress(sense - 1);
+        if (sense == 1) {
+            sensitivityText.setText("Very sensitive");
+        } else if (sense == 2) {
+            sensitivityText.setText("Medium sensitive");
+        } else if (sense == 3) {
+            sensitivityText.setText("Not sensitive");
+        }
+
+        sensitivitySeekBar.setOnSeekChangeListener(new StarterSensitivityListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        // Any failure while refreshing the button is ignored so the screen still resumes.
+        try {
+            updateStatus();
+        } catch (Exception ignored) {
+
+        }
+        super.onResume();
+
+    }
+
+    /**
+     * Columns 0, 1 and 2 are read as id, title and base URI; the URI is base plus "/" plus id.
+     * Titles and URIs are appended together, so one index matches in both lists. Calling this
+     * twice adds duplicate entries.
+     */
+    public void loadRingtones() {
+        RingtoneManager manager = new RingtoneManager(this);
+        manager.setType(RingtoneManager.TYPE_RINGTONE);
+        Cursor ringtoneCursor = manager.getCursor();
+        Map<String, String> ringtoneMap = new HashMap<>();
+        while (ringtoneCursor.moveToNext()) {
+            String notificationTitle = ringtoneCursor.getString(1);
+            Uri ringtoneUri = Uri.parse(ringtoneCursor.getString(2) + "/" + ringtoneCursor.getString(0));
+            ringtoneUris.add(ringtoneUri);
+            ringtoneTitles.add(notificationTitle);
+        }
+    }
+
+    /**
+     * Starts TorchService and then posts the new torch state; any failure is shown as a short
+     * toast with the exception text.
+     */
+    public void startTorch() {
+        try {
+            Intent flashIntent = new Intent(this, TorchService.class);
+            startService(flashIntent);
+            toggleTorch();
+        } catch (Exception e) {
+            Toast.makeText(this, "error " + e, 0).show();
+        }
+    }
+
+    class CloseClickListener
+            implements android.view.View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+
+            starter.finish();
+
+        }
+
+        final Starter starter;
+
+        CloseClickListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+
+    /**
+     * Takes clicks on the info layout and does nothing with them, so taps there do not reach views
+     * behind it.
+     */
+    class EmptyClickListener
+            implements android.view.View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+
+        }
+
+        final Starter starter;
+
+        EmptyClickListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+
+    class DetectionToggleListener
+            implements android.view.View.OnClickListener {
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public void onClick(View view) {
+            // commit() writes synchronously, so the read that follows already sees the new value.
+            starter.prefs.edit().putBoolean("running", !starter.prefs.getBoolean("running", false)).commit();
+            Log.v("AAA", "ssA" + starter.prefs.getBoolean("running", false));
+            if (starter.prefs.getBoolean("running", false)) {
+                starter.startDetectionService();
+            } else {
+                Intent intent;
+                intent = new Intent(starter.getApplicationContext(), DetectingService.class);
+                intent.putExtra("action", "stop");
+                // Sends "stop" so the service can handle it, then stops the service; notification
+                // 5 is cancelled and any error from that is ignored.
+                starter.startService(intent);
+                starter.stopService(intent);
+                try {
+                    (((NotificationManager) starter.getSystemService(Context.NOTIFICATION_SERVICE))).cancel(5);
+                } catch (Exception ignored) {
+
+                }
+            }
+            starter.updateStatus();
+        }
+
+        final Starter starter;
+
+        DetectionToggleListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+
+    class VisibilityToggleListener
+            implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            // Turning options off here uses INVISIBLE, which keeps the layout space, whereas
+            // syncFlashOptions uses GONE.
+            starter.prefs.edit().putBoolean(PrefKeys.optionsKey, isChecked).commit();
+            int visibility;
+            if (isChecked) {
+                visibility = View.VISIBLE;
+                starter.optionsTitle.setVisibility(visibility);
+            } else {
+                visibility = View.INVISIBLE;
+                starter.optionsTitle.setVisibility(visibility);
+            }
+            starter.optionsHint.setVisibility(visibility);
+            starter.ringtoneSpinner.setVisibility(visibility);
+            starter.volumeSeekBar.setVisibility(visibility);
+        }
+
+        final Starter starter;
+
+        VisibilityToggleListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+
+    class PreferenceCheckListener
+            implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            starter.prefs.edit().putBoolean(PrefKeys.brightnessKey, isChecked).commit();
+        }
+
+        final Starter starter;
+
+        PreferenceCheckListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+
+    class TorchCheckListener
+            implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            // Only checking the box starts the torch; unchecking just stores false.
+            starter.prefs.edit().putBoolean(PrefKeys.flashKey, isChecked).commit();
+            if (isChecked) {
+                startTorch();
+            }
+        }
+
+        final Starter starter;
+
+        TorchCheckListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+
+    class VolumeSeekListener
+            implements android.widget.SeekBar.OnSeekBarChangeListener {
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+            // Saves on every progress change, including drags, with one synchronous commit each
+            // time.
+            starter.prefs.edit().putInt(PrefKeys.volumeKey, i).commit();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+
+        final Starter starter;
+
+        VolumeSeekListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+
+    class RingtoneSelectListener
+            implements android.widget.AdapterView.OnItemSelectedListener {
+
+        @Override
+        public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
+            starter.prefs.edit().putInt(PrefKeys.ringtoneKey, i).commit();
+        }
+
+        /**
+         * When nothing is selected, it falls back to the first ringtone and stores index 0.
+         */
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterview) {
+            starter.ringtoneSpinner.setSelection(0);
+            starter.prefs.edit().putInt(PrefKeys.ringtoneKey, 0).commit();
+        }
+
+        final Starter starter;
+
+        RingtoneSelectListener(Starter starter) {
+            this.starter = starter;
+        }
+    }
+}
