@@ -3,7 +3,7 @@ package mobi.almenex.claptofindmyphone.tool;
 import com.warkiz.widget.IndicatorSeekBar;
 
 /**
- * Stores progress plus one as "claps". For example, progress 50 stores 51 and shows "Medium
+ * Stores progress plus one as "claps". For example, progress 1 stores 2 and shows "Medium
  * sensitive".
  */
 class ClapSensitivityListener
@@ -17,13 +17,12 @@ class ClapSensitivityListener
     public void onProgressChanged(IndicatorSeekBar indicatorseekbar, int i, float f, boolean flag) {
         activity.prefs.edit().putInt("claps", i + 1).commit();
 
-        // Ranges 0 to 30, 31 to 70 and 71 to 100 choose the hint text; a value above 100 leaves it
-        // unchanged.
-        if (i <= 30) {
+        // Positions 0, 1 and 2 choose the hint text; any other value leaves it unchanged.
+        if (i == 0) {
             activity.sensitivityText.setText("Very sensitive");
-        } else if (i <= 70) {
+        } else if (i == 1) {
             activity.sensitivityText.setText("Medium sensitive");
-        } else if (i <= 100) {
+        } else if (i == 2) {
             activity.sensitivityText.setText("Not sensitive");
         }
     }

@@ -75,7 +75,7 @@ public class Starter extends AppCompatActivity {
     private boolean defaultSound = true;
     private boolean vibrateOnClap = false;
 
-    private final EventBus bus = EventBusHolder.getBus();
+    private final EventBus bus = EventBusHolder.getInstance();
 
     /**
      * The "action" extra tells DetectingService to begin listening; the stop path sends "stop"
