@@ -289,7 +289,7 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 	 * others INVISIBLE so the layout keeps its space); setNativeAd comes last, once every asset
 	 * view is registered.
 	 */
-	private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+	void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 		VideoController vc = nativeAd.getVideoController();
 
 		vc.setVideoLifecycleCallbacks(new ExitAdCallback(this));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import util.AppConfig;
+import utils.AppConfig;
 
 /**
  * Opens the link of the tapped cached ad.
@@ -22,9 +22,9 @@ class ExitItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            // The position indexes AppConfig.cachedAds, so the list shown must be that same list
+            // The position indexes AppConfig.exitAds, so the list shown must be that same list
             // in the same order.
-            Uri adLink = Uri.parse(AppConfig.cachedAds.get(position).getLink());
+            Uri adLink = Uri.parse(AppConfig.exitAds.get(position).getLink());
             activity.startActivity(new Intent(Intent.ACTION_VIEW, adLink));
         } catch (ActivityNotFoundException anf) {
             // Only ActivityNotFoundException is caught. A bad position or a null link still

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import util.AppConfig;
+import utils.AppConfig;
 
 /**
  * Opens AppConfig.acLink even though it is wired as the privacy button.

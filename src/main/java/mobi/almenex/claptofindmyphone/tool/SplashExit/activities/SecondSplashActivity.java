@@ -34,14 +34,14 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import adapter.AdCardAdapter;
-import encoding.EncodedStringReader;
+import adapter.AppListAdapter;
+import codec.StringDecoder;
 import mobi.almenex.claptofindmyphone.tool.R;
 import mobi.almenex.claptofindmyphone.tool.SplashExit.Receiver.NetworkChangeReceiver;
 import mobi.almenex.claptofindmyphone.tool.StartActivity;
 import model.AdItem;
-import network.PreferenceStore;
-import util.AppConfig;
+import service.AdService;
+import utils.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,10 +50,10 @@ import org.json.JSONObject;
 /**
  * Splash screen with start, rate, link, market, privacy and share buttons, a shuffled horizontal
  * list of ad cards, and Facebook and AdMob interstitials. It also receives ad feed results from
- * PreferenceStore.
+ * AdService.
  */
 public class SecondSplashActivity extends AppCompatActivity implements
-        PreferenceStore.FeedListener, View.OnClickListener {
+        AdService.FeedListener, View.OnClickListener {
 
     private LinearLayout startLayout;
     private LinearLayout rateLayout;
@@ -62,12 +62,12 @@ public class SecondSplashActivity extends AppCompatActivity implements
     private LinearLayout privacyLayout;
     private LinearLayout shareLayout;
 
-    private PreferenceStore prefStore;
+    private AdService prefStore;
     private AppConfig appConfig;
 
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
-    private AdCardAdapter adapter;
+    private AppListAdapter adapter;
 
     private ImageView adImage;
 
@@ -99,7 +99,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
 
         // Created before setupRecyclerView and before any feed can arrive. loadSplashJson and the
         // fetch methods rely on it being non-null.
-        prefStore = new PreferenceStore();
+        prefStore = new AdService();
 
         appConfig = AppConfig.getInstance(this);
 
@@ -168,7 +168,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
      */
     private void loadSplashJson() {
         AppConfig appConfig = this.appConfig;
-        String FeedData = AppConfig.loadString(this, "splash_json");
+        String FeedData = AppConfig.getCachedJson(this, "splash_json");
         if (!TextUtils.isEmpty(FeedData)) {
             try {
                 JSONObject jObjectFeed = new JSONObject(FeedData);
@@ -209,7 +209,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
     private void setupAdapter(ArrayList<AdItem> ads) {
         Collections.shuffle(ads);
         recyclerView.setVisibility(View.VISIBLE);
-        adapter = new AdCardAdapter(SecondSplashActivity.this, ads);
+        adapter = new AppListAdapter(SecondSplashActivity.this, ads);
         recyclerView.setAdapter(adapter);
     }
 
@@ -217,18 +217,18 @@ public class SecondSplashActivity extends AppCompatActivity implements
      * Callback for a successfull/failed fetch
      */
     @Override
-    public void onDataLoaded(ArrayList<AdItem> ads, boolean cached) {
+    public void onFeedLoaded(ArrayList<AdItem> ads, boolean cached) {
         if (cached) {
             if (ads == null) {
                 ads = new ArrayList<>();
             }
-            AppConfig.cachedAds = ads;
+            AppConfig.exitAds = ads;
         } else {
             if (ads == null) {
                 ads = new ArrayList<>();
             }
-            AppConfig.remoteAds = ads;
-            setupAdapter(AppConfig.remoteAds);
+            AppConfig.splashAds = ads;
+            setupAdapter(AppConfig.splashAds);
         }
     }
 
@@ -294,7 +294,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
                 openMarket();
                 break;
             case R.id.linkLayout:
-                if (!AppConfig.isOnline(this)) {
+                if (!AppConfig.isNetworkAvailable(this)) {
                     Toast.makeText(this, "Please Check Internet Connenction",
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -303,7 +303,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
                 break;
             case R.id.privacyLayout:
                 // If privacyLink is null, WebActivity is not opened.
-                if (!AppConfig.isOnline(this) || (AppConfig.privacyLink == null)) {
+                if (!AppConfig.isNetworkAvailable(this) || (AppConfig.privacyLink == null)) {
                     Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(this, WebActivity.class));
@@ -316,13 +316,13 @@ public class SecondSplashActivity extends AppCompatActivity implements
     }
 
     private void fetchRemoteAds() {
-        String url = EncodedStringReader.read("A87C6C6444105527694E1C1D65FDF52A3BBF5635FDCBF38D6FE3DEF66A4908164EE9DBA5687A19B1BBD2A5E3F78FEBAD");
-        prefStore.loadFeed(this, url, false);
+        String url = StringDecoder.decode("A87C6C6444105527694E1C1D65FDF52A3BBF5635FDCBF38D6FE3DEF66A4908164EE9DBA5687A19B1BBD2A5E3F78FEBAD");
+        prefStore.fetchAd(this, url, false);
     }
 
     private void fetchCachedAds() {
-        String url = EncodedStringReader.read("A87C6C6444105527694E1C1D65FDF52A0B13F19CEB536BDD392C31EA301BC949");
-        prefStore.loadFeed(this, url, true);
+        String url = StringDecoder.decode("A87C6C6444105527694E1C1D65FDF52A0B13F19CEB536BDD392C31EA301BC949");
+        prefStore.fetchAd(this, url, true);
     }
 
 
@@ -394,21 +394,21 @@ public class SecondSplashActivity extends AppCompatActivity implements
      */
     public void loadAds() {
         adImage = (ImageView) findViewById(R.id.image);
-        if (AppConfig.isOnline(this)) {
+        if (AppConfig.isNetworkAvailable(this)) {
             fetchRemoteAds();
 
             //Facebook ads
             loadNativeAd(this, (NativeAdLayout) findViewById(R.id.native_ad_container));
 
-            // Expects AppConfig.cachedAds and remoteAds to be non-null at this point. onDataLoaded
-            // guarantees that only after a result has arrived.
-            if (AppConfig.cachedAds.size() <= 0) {
+            // Expects AppConfig.exitAds and splashAds to be non-null at this point: AppConfig starts
+            // them empty and onFeedLoaded never stores null.
+            if (AppConfig.exitAds.size() <= 0) {
                 fetchCachedAds();
             }
-            if (AppConfig.remoteAds.size() > 0) {
-                setupAdapter(AppConfig.remoteAds);
+            if (AppConfig.splashAds.size() > 0) {
+                setupAdapter(AppConfig.splashAds);
             } else {
-                // When remoteAds is empty, the remote feed has already been requested above, so
+                // When splashAds is empty, the remote feed has already been requested above, so
                 // this issues a second request.
                 fetchRemoteAds();
             }

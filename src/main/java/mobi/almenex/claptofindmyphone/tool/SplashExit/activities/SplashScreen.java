@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.AdSettings;
 
 import mobi.almenex.claptofindmyphone.tool.R;
-import util.AppConfig;
+import utils.AppConfig;
 
 /**
  * Full-screen splash that starts an AdMob interstitial request and ignores the back key.
@@ -37,7 +37,7 @@ public class SplashScreen extends AppCompatActivity {
         requestAdMobAd();
 
         titleView = (TextView) findViewById(R.id.title);
-        titleView.setTypeface(AppConfig.getTypeface(this));
+        titleView.setTypeface(AppConfig.loadTypeface(this));
     }
 
     /**

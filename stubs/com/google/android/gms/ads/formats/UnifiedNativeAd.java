@@ -1,0 +1,27 @@
+// Stand-in for the Google AdMob SDK (not served here): answers "no fill".
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoController;
+import java.util.List;
+
+public abstract class UnifiedNativeAd {
+    public abstract VideoController getVideoController();
+
+    public abstract List<NativeAd.Image> getImages();
+
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract NativeAd.Image getIcon();
+
+    public abstract String getPrice();
+
+    public abstract String getStore();
+
+    public abstract Double getStarRating();
+
+    public abstract String getAdvertiser();
+}
