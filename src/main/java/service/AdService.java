@@ -45,11 +45,12 @@ public class AdService {
                         body.write(chunk, 0, n);
                     }
                     connection.disconnect();
-                    JSONObject reply = new JSONObject(body.toString("UTF-8"));
+                    String json = body.toString("UTF-8");
+                    JSONObject reply = new JSONObject(json);
                     if (reply.getBoolean("status")) {
                         AppConfig.acLink = reply.optString("ac_link", AppConfig.acLink);
                         AppConfig.privacyLink = reply.optString("privacy_link", AppConfig.privacyLink);
-                        AppConfig.cacheJson(activity, isExit ? "exit_json" : "splash_json", reply.toString());
+                        AppConfig.cacheJson(activity, isExit ? "exit_json" : "splash_json", json);
                         ads = parseAds(reply.getJSONArray("data"));
                     }
                 } catch (Exception e) {
