@@ -53,8 +53,8 @@ public class AdService {
                         AppConfig.cacheJson(activity, isExit ? "exit_json" : "splash_json", json);
                         ads = parseAds(reply.getJSONArray("data"));
                     }
-                } catch (Exception e) {
-                    ads = null;
+                } catch (Exception ignored) {
+                    // any failure hands null
                 }
                 final ArrayList<AdItem> result = ads;
                 activity.runOnUiThread(new Runnable() {
