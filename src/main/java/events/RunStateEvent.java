@@ -1,15 +1,14 @@
 package events;
 
 /**
- * Says whether the torch should be on; the second value travels with it as its poster gives it.
+ * Says whether the torch should be on. The posters' second value (flash availability) is not
+ * needed by the torch, which finds its own camera with a flash.
  */
 public class RunStateEvent {
     private final boolean running;
-    private final boolean flag;
 
     public RunStateEvent(boolean running, boolean flag) {
         this.running = running;
-        this.flag = flag;
     }
 
     public boolean isRunning() {
