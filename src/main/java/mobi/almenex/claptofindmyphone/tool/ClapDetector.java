@@ -25,7 +25,7 @@ public class ClapDetector extends Thread {
     private int clapCount;
     private int clapThreshold = 1;
 
-    private Thread worker;
+    private volatile Thread worker;
     private SoundClassifier detector;
     private AudioConfig config;
 

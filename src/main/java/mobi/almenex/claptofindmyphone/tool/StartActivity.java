@@ -238,6 +238,7 @@ public class StartActivity extends AppCompatActivity {
         keepAwakeCheckBox.setOnCheckedChangeListener(new StoredCheckListener(this));
 
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+            runFlag = true;
             if (prefs.getBoolean(PrefKeys.flashKey, PrefKeys.flashDefault)) {
                 flashCheckBox.setChecked(true);
             } else {
@@ -467,10 +468,11 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Flips the local run state and posts it together with runFlag on the shared event bus.
+     * Takes the run state from the flash box and posts it together with runFlag (flash available)
+     * on the shared event bus.
      */
     private void toggleRunning() {
-        this.isRunning = !this.isRunning;
+        this.isRunning = flashCheckBox.isChecked();
         this.eventBus.post(new events.RunStateEvent(this.isRunning, this.runFlag));
     }
 

@@ -104,11 +104,11 @@ public class Starter extends AppCompatActivity {
     }
 
     /**
-     * Flips the local torch state and posts it with flash availability on the shared bus; torchOn
-     * starts false, so the first call posts true.
+     * Takes the torch state from the torch box and posts it with flash availability on the shared
+     * bus, so each check of the box posts true.
      */
     private void toggleTorch() {
-        torchOn = !torchOn;
+        torchOn = torchCheck.isChecked();
         bus.post(new RunStateEvent(torchOn, flashAvailable));
     }
 
@@ -136,9 +136,7 @@ public class Starter extends AppCompatActivity {
     @Override
     @SuppressLint("WrongConstant")
     protected void onCreate(final Bundle savedInstanceState) {
-        // Passes the savedState field, which is still null at this point, so the superclass never
-        // receives the saved instance bundle.
-        super.onCreate(savedState);
+        super.onCreate(savedInstanceState);
 
         savedState = savedInstanceState;
         prefs = getSharedPreferences(getPackageName(), 0);
@@ -179,6 +177,7 @@ public class Starter extends AppCompatActivity {
         // Without a camera flash the torch checkbox is hidden and gets no listener, so the flash
         // preference stays untouched.
         boolean have_flash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+        flashAvailable = have_flash;
         if (have_flash) {
             if (prefs.getBoolean(PrefKeys.flashKey, PrefKeys.flashDefault)) {
                 torchCheck.setChecked(true);

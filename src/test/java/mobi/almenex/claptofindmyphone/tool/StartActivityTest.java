@@ -88,6 +88,10 @@ public class StartActivityTest {
         assertTrue(prefs().getBoolean(PrefKeys.flashKey, false));
         assertEquals(TorchService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        // checked again after unchecking, the torch is asked on, as the box shows
+        flash.performClick();
+        flash.performClick();
+        assertTrue(TestHost.torchOn());
 
         activity.findViewById(R.id.detectionCheckBox).performClick();
         assertFalse(prefs().getBoolean(PrefKeys.optionsKey, true));

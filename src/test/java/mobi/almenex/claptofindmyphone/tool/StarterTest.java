@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -49,5 +51,19 @@ public class StarterTest {
         starter.findViewById(R.id.chk_use_flash).performClick();
         assertTrue(prefs.getBoolean(PrefKeys.optionsKey, false));
         assertEquals(View.VISIBLE, starter.findViewById(R.id.seekBar).getVisibility());
+    }
+
+    @Test
+    public void torchBoxCheckedAgainTurnsTheTorchOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Starter starter = Robolectric.setupActivity(Starter.class);
+        CheckBox torch = starter.findViewById(R.id.chk_flash_flash);
+
+        for (int click = 0; click < 4; click++) {
+            torch.performClick();
+        }
+        assertTrue(torch.isChecked());
+        assertTrue(TestHost.torchOn());
     }
 }

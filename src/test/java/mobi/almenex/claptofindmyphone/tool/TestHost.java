@@ -8,6 +8,10 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 
+import bus.EventBus;
+import events.EventBusHolder;
+import events.RunStateEvent;
+
 /**
  * The host's part for the tests: a media store holding two ringtones, and PCM buffers.
  */
@@ -48,6 +52,15 @@ public class TestHost {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Whether the latest event on the shared bus asks for the torch on. */
+    static boolean torchOn() {
+        final boolean[] on = new boolean[1];
+        EventBus.Subscriber reader = event -> on[0] = ((RunStateEvent) event).isRunning();
+        EventBusHolder.getInstance().register(reader);
+        EventBusHolder.getInstance().unregister(reader);
+        return on[0];
     }
 
     static void registerRingtones() {

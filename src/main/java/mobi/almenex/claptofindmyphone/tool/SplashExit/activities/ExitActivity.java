@@ -122,7 +122,7 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 		infoButton.setTypeface(AppConfig.loadTypeface(this));
 		exitButton = (TextView) findViewById(R.id.exit_button);
 		exitButton.setOnClickListener(this);
-		infoButton.setTypeface(AppConfig.loadTypeface(this));
+		exitButton.setTypeface(AppConfig.loadTypeface(this));
 
 		appGrid.setOnItemClickListener(new ExitItemClickListener(this));
 	}
@@ -304,9 +304,10 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 			adView.setImageView(mainImageView);
 			mediaView.setVisibility(View.GONE);
 			List<NativeAd.Image> images = nativeAd.getImages();
-			// Without video the first image is used, so this assumes the ad supplies at least one
-			// image.
-			mainImageView.setImageDrawable(images.get(0).getDrawable());
+			// Without video the first image is used, if the ad supplies one.
+			if (images.size() > 0) {
+				mainImageView.setImageDrawable(images.get(0).getDrawable());
+			}
 		}
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 		adView.setBodyView(adView.findViewById(R.id.ad_body));

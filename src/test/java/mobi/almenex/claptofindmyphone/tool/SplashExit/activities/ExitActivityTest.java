@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import mobi.almenex.claptofindmyphone.tool.R;
 
@@ -43,5 +52,26 @@ public class ExitActivityTest {
         exit.infoDialog.findViewById(R.id.done_text).performClick();
         assertTrue(exit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
+    }
+
+    @Test
+    public void nativeAdWithoutVideoOrImagesIsShown() {
+        ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
+        LinearLayout adLayout = exit.infoDialog.findViewById(R.id.ad_layout);
+
+        new ExitNativeAdLoadedListener(exit, adLayout).a(new j_2() {
+            public VideoController getVideoController() { return new VideoController(); }
+            public List<NativeAd.Image> getImages() { return new ArrayList<>(); }
+            public String getHeadline() { return "Flashlight"; }
+            public String getBody() { return "A torch"; }
+            public String getCallToAction() { return "Install"; }
+            public NativeAd.Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public String getStore() { return null; }
+            public Double getStarRating() { return null; }
+            public String getAdvertiser() { return null; }
+        });
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) adLayout.getChildAt(0);
+        assertEquals("Flashlight", ((TextView) adView.getHeadlineView()).getText().toString());
     }
 }
