@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private b_2 listener;
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -14,25 +14,24 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    // Sets the ad listener.
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    // Whether an ad is loaded: never, here.
-    public boolean b() {
+    // Never loaded, here.
+    public boolean isLoaded() {
         return false;
     }
 
     public void loadAd(AdRequest request) {
-        final b_2 target = listener;
+        final AdListener target = listener;
         if (target == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.a(3); // 3: no fill
+                target.onAdFailedToLoad(3); // 3: no fill
             }
         });
     }

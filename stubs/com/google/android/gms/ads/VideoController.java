@@ -2,7 +2,12 @@
 package com.google.android.gms.ads;
 
 public class VideoController {
-    public void setVideoLifecycleCallbacks(l_2.a_2 callbacks) {
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
     public boolean hasVideoContent() {

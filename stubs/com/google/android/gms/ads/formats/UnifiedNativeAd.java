@@ -5,6 +5,10 @@ import com.google.android.gms.ads.VideoController;
 import java.util.List;
 
 public abstract class UnifiedNativeAd {
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+
     public abstract VideoController getVideoController();
 
     public abstract List<NativeAd.Image> getImages();

@@ -3,7 +3,7 @@ package mobi.almenex.claptofindmyphone.tool.SplashExit.activities;
 /**
  * AdMob callback subclass. It adds nothing beyond the superclass behavior.
  */
-class ExitAdCallback extends com.google.android.gms.ads.l_2.a_2 {
+class ExitAdCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
     final ExitActivity activity;
 
     ExitAdCallback(ExitActivity activity) {
@@ -11,7 +11,7 @@ class ExitAdCallback extends com.google.android.gms.ads.l_2.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

@@ -3,7 +3,7 @@ package mobi.almenex.claptofindmyphone.tool.SplashExit.activities;
 /**
  * AdMob event listener. The error callback is empty, so a failed load is silently ignored.
  */
-class ExitAdEventListener extends com.google.android.gms.ads.b_2 {
+class ExitAdEventListener extends com.google.android.gms.ads.AdListener {
     final ExitActivity activity;
 
     ExitAdEventListener(ExitActivity activity) {
@@ -11,11 +11,11 @@ class ExitAdEventListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -2,6 +2,7 @@ package mobi.almenex.claptofindmyphone.tool.SplashExit.activities;
 
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import mobi.almenex.claptofindmyphone.tool.R;
@@ -9,7 +10,7 @@ import mobi.almenex.claptofindmyphone.tool.R;
 /**
  * Puts a loaded AdMob native ad into the given layout.
  */
-class ExitNativeAdLoadedListener implements com.google.android.gms.ads.formats.j_2.a_2 {
+class ExitNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final ExitActivity activity;
     final LinearLayout layout;
 
@@ -19,7 +20,7 @@ class ExitNativeAdLoadedListener implements com.google.android.gms.ads.formats.j
     }
 
     @Override
-    public void a(com.google.android.gms.ads.formats.j_2 nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // Assign native ad object to the native view.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.admob_app_install_ad_small, null);
         activity.populateNativeAd(nativeAd, adView);

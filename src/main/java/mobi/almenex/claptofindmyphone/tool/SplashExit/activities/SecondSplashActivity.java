@@ -199,7 +199,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
     private void initAdMob(Context mContext) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(mContext);
         adMobInterstitial.setAdUnitId(mContext.getResources().getString(R.string.Interstitial_id_ad));
-        adMobInterstitial.a(new SecondSplashAdListener(this));
+        adMobInterstitial.setAdListener(new SecondSplashAdListener(this));
     }
 
     /**
@@ -248,7 +248,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
      * Shows the AdMob Interstitial if it has loaded
      */
     private void hideAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.b()) {
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             adMobInterstitial.show();
         }
     }

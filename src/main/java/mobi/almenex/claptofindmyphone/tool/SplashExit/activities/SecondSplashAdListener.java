@@ -4,7 +4,7 @@ package mobi.almenex.claptofindmyphone.tool.SplashExit.activities;
  * AdMob callbacks of the second splash: once the shown interstitial closes, the next one is
  * requested.
  */
-class SecondSplashAdListener extends com.google.android.gms.ads.b_2 {
+class SecondSplashAdListener extends com.google.android.gms.ads.AdListener {
     final SecondSplashActivity activity;
 
     SecondSplashAdListener(SecondSplashActivity activity) {
@@ -12,7 +12,7 @@ class SecondSplashAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.requestAdMobAd();
     }
 }

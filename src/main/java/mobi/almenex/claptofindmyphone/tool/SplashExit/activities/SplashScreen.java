@@ -46,7 +46,7 @@ public class SplashScreen extends AppCompatActivity {
     private void initAdMob(Context mContext) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(mContext);
         adMobInterstitial.setAdUnitId(mContext.getResources().getString(R.string.Interstitial_id_ad));
-        adMobInterstitial.a(new SplashScreenAdListener(this));
+        adMobInterstitial.setAdListener(new SplashScreenAdListener(this));
     }
 
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
@@ -73,7 +73,7 @@ public class SplashScreen extends AppCompatActivity {
      * Shows an Ad from AdMob
      */
     final void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.b()) {
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             adMobInterstitial.show();
         }
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
  * AdMob callbacks of the splash: a loaded interstitial is shown, and loaded or not, the splash
  * moves on to FirstSplashActivity.
  */
-class SplashScreenAdListener extends com.google.android.gms.ads.b_2 {
+class SplashScreenAdListener extends com.google.android.gms.ads.AdListener {
     final SplashScreen activity;
 
     SplashScreenAdListener(SplashScreen activity) {
@@ -14,13 +14,13 @@ class SplashScreenAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         activity.showAdMobInterstitial();
         new Handler().post(new SplashScreenLaunchTask(this));
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         new Handler().post(new SplashScreenLaunchTask(this));
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class ExitActivityTest {
         ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
         LinearLayout adLayout = exit.infoDialog.findViewById(R.id.ad_layout);
 
-        new ExitNativeAdLoadedListener(exit, adLayout).a(new j_2() {
+        new ExitNativeAdLoadedListener(exit, adLayout).onUnifiedNativeAdLoaded(new UnifiedNativeAd() {
             public VideoController getVideoController() { return new VideoController(); }
             public List<NativeAd.Image> getImages() { return new ArrayList<>(); }
             public String getHeadline() { return "Flashlight"; }
