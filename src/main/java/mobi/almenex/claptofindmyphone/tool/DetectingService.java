@@ -34,8 +34,8 @@ import mobi.almenex.claptofindmyphone.tool.service.TorchService;
  * lights up the phone as the screens stored in the preferences file named after the package.
  */
 public class DetectingService extends Service {
-    // the screens cancel notification 5 when they stop the service
-    private static final int NOTIFICATION_ID = 5;
+    // the screens cancel this notification when they stop the service
+    static final int NOTIFICATION_ID = 5;
     private static final int SAMPLE_RATE = 44100;
 
     private AudioSource source;
@@ -115,7 +115,7 @@ public class DetectingService extends Service {
 
     private Notification buildNotification() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel("detecting",
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
@@ -137,7 +137,7 @@ public class DetectingService extends Service {
         RingtoneManager manager = new RingtoneManager(this);
         manager.setType(RingtoneManager.TYPE_RINGTONE);
         Cursor cursor = manager.getCursor();
-        Uri ringtone = cursor.moveToPosition(index) ? Uri.parse(cursor.getString(2) + "/" + cursor.getString(0)) : null;
+        Uri ringtone = cursor.moveToPosition(index) ? Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX)) : null;
         cursor.close();
         return ringtone;
     }

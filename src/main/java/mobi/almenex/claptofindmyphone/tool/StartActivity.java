@@ -102,7 +102,7 @@ public class StartActivity extends AppCompatActivity {
 
         // Both requests run on API 23+ and may overlap. Each result is handled under its own
         // request code.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
             requestFlashPermissions();
         }
@@ -285,7 +285,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
 
         switch (permsRequestCode) {
@@ -309,7 +309,7 @@ public class StartActivity extends AppCompatActivity {
                         perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-                                || android.os.Build.VERSION.SDK_INT < 23
+                                || Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 ) {
                     return;
                 }
@@ -330,7 +330,7 @@ public class StartActivity extends AppCompatActivity {
                 if (
                         perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                                || android.os.Build.VERSION.SDK_INT < 23
+                                || Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 ) {
                     return;
                 }
@@ -439,9 +439,7 @@ public class StartActivity extends AppCompatActivity {
 
                 try {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    // Notification id 5 is cancelled here; the id must match the one the service
-                    // posts, or the notification stays after stopping.
-                    notificationManager.cancel(5);
+                    notificationManager.cancel(DetectingService.NOTIFICATION_ID);
                 } catch (Exception e) {
 
 
@@ -458,7 +456,7 @@ public class StartActivity extends AppCompatActivity {
         startService(startIntent);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void updatePowerIcon() {
         if (prefs.getBoolean("running", false)) {
             powerButton.setImageResource(R.drawable.power_on);
@@ -529,7 +527,7 @@ public class StartActivity extends AppCompatActivity {
 
     public void requestStoragePermissions() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             List<String> permsStringArray = new ArrayList<>();
             List<String> missing = new ArrayList<>();
@@ -552,7 +550,7 @@ public class StartActivity extends AppCompatActivity {
 
     public void requestFlashPermissions() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             List<String> permsStringArray = new ArrayList<>();
             List<String> missing = new ArrayList<>();
@@ -577,7 +575,7 @@ public class StartActivity extends AppCompatActivity {
 
     // adds the permission to the list when not granted; returns false if no rationale should be shown
     public boolean addMissingPermission(List<String> permsStringArray, String perm) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 permsStringArray.add(perm);
                 if (!shouldShowRequestPermissionRationale(perm)) {
@@ -636,9 +634,9 @@ public class StartActivity extends AppCompatActivity {
         Cursor cursor = rm.getCursor();
         Map<String, String> list = new HashMap<>();
         while (cursor.moveToNext()) {
-            final String notificationTitle = cursor.getString(1);
-            final String path = cursor.getString(2);
-            final String id = cursor.getString(0);
+            final String notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            final String path = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+            final String id = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
             // The ringtone URI is built from the cursor's URI column and row id, for example
             // "<path>/42". Titles and URIs are added together, so the two lists share indexes.
             Uri notificationUri = Uri.parse(path + "/" + id);

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -139,10 +140,9 @@ public class Starter extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         savedState = savedInstanceState;
-        prefs = getSharedPreferences(getPackageName(), 0);
-        // 1024 is the window flag for fullscreen; setting it with the same mask hides the status
-        // bar.
-        getWindow().setFlags(1024, 1024);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        // Setting the fullscreen flag with the same mask hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_start_modal);
         closeButton = (ImageView) findViewById(R.id.layout_store_close);
         closeButton.setOnClickListener(new Starter.CloseClickListener(this));
@@ -231,7 +231,7 @@ public class Starter extends AppCompatActivity {
     }
 
     /**
-     * Columns 0, 1 and 2 are read as id, title and base URI; the URI is base plus "/" plus id.
+     * The ringtone URI is the base URI column plus "/" plus the id.
      * Titles and URIs are appended together, so one index matches in both lists. Calling this
      * twice adds duplicate entries.
      */
@@ -241,8 +241,8 @@ public class Starter extends AppCompatActivity {
         Cursor ringtoneCursor = manager.getCursor();
         Map<String, String> ringtoneMap = new HashMap<>();
         while (ringtoneCursor.moveToNext()) {
-            String notificationTitle = ringtoneCursor.getString(1);
-            Uri ringtoneUri = Uri.parse(ringtoneCursor.getString(2) + "/" + ringtoneCursor.getString(0));
+            String notificationTitle = ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            Uri ringtoneUri = Uri.parse(ringtoneCursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + ringtoneCursor.getString(RingtoneManager.ID_COLUMN_INDEX));
             ringtoneUris.add(ringtoneUri);
             ringtoneTitles.add(notificationTitle);
         }
@@ -258,7 +258,7 @@ public class Starter extends AppCompatActivity {
             startService(flashIntent);
             toggleTorch();
         } catch (Exception e) {
-            Toast.makeText(this, "error " + e, 0).show();
+            Toast.makeText(this, "error " + e, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -312,12 +312,12 @@ public class Starter extends AppCompatActivity {
                 Intent intent;
                 intent = new Intent(starter.getApplicationContext(), DetectingService.class);
                 intent.putExtra("action", "stop");
-                // Sends "stop" so the service can handle it, then stops the service; notification
-                // 5 is cancelled and any error from that is ignored.
+                // Sends "stop" so the service can handle it, then stops the service; its
+                // notification is cancelled and any error from that is ignored.
                 starter.startService(intent);
                 starter.stopService(intent);
                 try {
-                    (((NotificationManager) starter.getSystemService(Context.NOTIFICATION_SERVICE))).cancel(5);
+                    (((NotificationManager) starter.getSystemService(Context.NOTIFICATION_SERVICE))).cancel(DetectingService.NOTIFICATION_ID);
                 } catch (Exception ignored) {
 
                 }

@@ -82,7 +82,7 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
         initViews();
         // Must run before the permission request so the startup task is not delayed by the dialog.
         runStartupTask(getResources().getString(R.string.base_url));
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             requestAppPermissions();
         }
     }
@@ -203,7 +203,7 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
     }
 
     private void requestAppPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
@@ -239,7 +239,7 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
      * is not granted and no rationale should be shown.
      */
     private boolean checkPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission)) return false;
@@ -268,7 +268,7 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
         for (int i = 0; i < permissions.length; i++) perms.put(permissions[i], grantResults[i]);
         if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Toast t = Toast.makeText(getApplicationContext(), "My App cannot run without Storage, Contacts, Microphone & Phone Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG);
                 t.show();
                 finish();

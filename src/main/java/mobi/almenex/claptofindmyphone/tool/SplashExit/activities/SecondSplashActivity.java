@@ -148,7 +148,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
         // The dialog is shown right away and closed by whichever comes first: the 5000 ms task, a
         // loaded ad, or the retry task after an error.
         loadingDialog = new ProgressDialog(this,
-                2131689675);
+                R.style.DialogProgressTheme);
         loadingDialog.setMessage("Loading Ads..");
         loadingDialog.show();
         new android.os.Handler().postDelayed(
@@ -349,7 +349,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
 
     private void shareImage() {
 
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131558402);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         File publicDirectory = getExternalCacheDir();
         // The file is always overwritten with the same name, so each share replaces the previous
         // image.
