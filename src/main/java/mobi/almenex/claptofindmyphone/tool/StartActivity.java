@@ -198,7 +198,7 @@ public class StartActivity extends AppCompatActivity {
             }
         }
 
-        emptyButton = (ImageView) findViewById(R.id.emptyButton);
+        emptyButton = findViewById(R.id.emptyButton);
         emptyButton.setOnClickListener(new StartButtonListener(this));
 
         powerButton.setOnClickListener(new RunToggleListener(this));

@@ -144,22 +144,22 @@ public class Starter extends AppCompatActivity {
         // Setting the fullscreen flag with the same mask hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_start_modal);
-        closeButton = (ImageView) findViewById(R.id.layout_store_close);
-        closeButton.setOnClickListener(new Starter.CloseClickListener(this));
-        optionsTitle = ((TextView) findViewById(R.id.txt_flash_options));
-        optionsHint = ((TextView) findViewById(R.id.txt_run_options_hint));
-        sensitivityText = ((TextView) findViewById(R.id.txt_run_sensitivity_hint));
-        ringtoneSpinner = (Spinner) findViewById(R.id.ringtone);
-        sensitivitySeekBar = (IndicatorSeekBar) findViewById(R.id.seekbar);
-        volumeSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        detailLayout = (LinearLayout) findViewById(R.id.layout_detail);
-        infoLayout = (LinearLayout) findViewById(R.id.layout_info);
-        infoLayout.setOnClickListener(new Starter.EmptyClickListener(this));
-        detectButton = (ImageView) findViewById(R.id.detect);
-        statusText = (TextView) findViewById(R.id.status);
-        flashCheck = (CheckBox) findViewById(R.id.chk_use_flash);
-        optionCheck = (CheckBox) findViewById(R.id.chk_flash_option);
-        torchCheck = (CheckBox) findViewById(R.id.chk_flash_flash);
+        closeButton = findViewById(R.id.layout_store_close);
+        closeButton.setOnClickListener(new CloseClickListener(this));
+        optionsTitle = findViewById(R.id.txt_flash_options);
+        optionsHint = findViewById(R.id.txt_run_options_hint);
+        sensitivityText = findViewById(R.id.txt_run_sensitivity_hint);
+        ringtoneSpinner = findViewById(R.id.ringtone);
+        sensitivitySeekBar = findViewById(R.id.seekbar);
+        volumeSeekBar = findViewById(R.id.seekBar);
+        detailLayout = findViewById(R.id.layout_detail);
+        infoLayout = findViewById(R.id.layout_info);
+        infoLayout.setOnClickListener(new EmptyClickListener(this));
+        detectButton = findViewById(R.id.detect);
+        statusText = findViewById(R.id.status);
+        flashCheck = findViewById(R.id.chk_use_flash);
+        optionCheck = findViewById(R.id.chk_flash_option);
+        torchCheck = findViewById(R.id.chk_flash_flash);
 
         detectButton.setOnClickListener(new DetectionToggleListener(this));
         // Syncs the controls before the listener is attached, so restoring the stored value does
@@ -176,9 +176,8 @@ public class Starter extends AppCompatActivity {
         optionCheck.setOnCheckedChangeListener(new PreferenceCheckListener(this));
         // Without a camera flash the torch checkbox is hidden and gets no listener, so the flash
         // preference stays untouched.
-        boolean have_flash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-        flashAvailable = have_flash;
-        if (have_flash) {
+        flashAvailable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+        if (flashAvailable) {
             if (prefs.getBoolean(PrefKeys.flashKey, PrefKeys.flashDefault)) {
                 torchCheck.setChecked(true);
             } else {
@@ -263,7 +262,7 @@ public class Starter extends AppCompatActivity {
     }
 
     class CloseClickListener
-            implements android.view.View.OnClickListener {
+            implements View.OnClickListener {
         @Override
         public void onClick(View view) {
 
@@ -283,7 +282,7 @@ public class Starter extends AppCompatActivity {
      * behind it.
      */
     class EmptyClickListener
-            implements android.view.View.OnClickListener {
+            implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
@@ -298,7 +297,7 @@ public class Starter extends AppCompatActivity {
     }
 
     class DetectionToggleListener
-            implements android.view.View.OnClickListener {
+            implements View.OnClickListener {
 
         @Override
         @SuppressLint("WrongConstant")
@@ -309,15 +308,14 @@ public class Starter extends AppCompatActivity {
             if (starter.prefs.getBoolean("running", false)) {
                 starter.startDetectionService();
             } else {
-                Intent intent;
-                intent = new Intent(starter.getApplicationContext(), DetectingService.class);
+                Intent intent = new Intent(starter.getApplicationContext(), DetectingService.class);
                 intent.putExtra("action", "stop");
                 // Sends "stop" so the service can handle it, then stops the service; its
                 // notification is cancelled and any error from that is ignored.
                 starter.startService(intent);
                 starter.stopService(intent);
                 try {
-                    (((NotificationManager) starter.getSystemService(Context.NOTIFICATION_SERVICE))).cancel(DetectingService.NOTIFICATION_ID);
+                    ((NotificationManager) starter.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DetectingService.NOTIFICATION_ID);
                 } catch (Exception ignored) {
 
                 }
@@ -333,7 +331,7 @@ public class Starter extends AppCompatActivity {
     }
 
     class VisibilityToggleListener
-            implements android.widget.CompoundButton.OnCheckedChangeListener {
+            implements CompoundButton.OnCheckedChangeListener {
 
         @Override
         @SuppressLint("WrongConstant")
@@ -362,7 +360,7 @@ public class Starter extends AppCompatActivity {
     }
 
     class PreferenceCheckListener
-            implements android.widget.CompoundButton.OnCheckedChangeListener {
+            implements CompoundButton.OnCheckedChangeListener {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -377,7 +375,7 @@ public class Starter extends AppCompatActivity {
     }
 
     class TorchCheckListener
-            implements android.widget.CompoundButton.OnCheckedChangeListener {
+            implements CompoundButton.OnCheckedChangeListener {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -396,7 +394,7 @@ public class Starter extends AppCompatActivity {
     }
 
     class VolumeSeekListener
-            implements android.widget.SeekBar.OnSeekBarChangeListener {
+            implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
@@ -421,7 +419,7 @@ public class Starter extends AppCompatActivity {
     }
 
     class RingtoneSelectListener
-            implements android.widget.AdapterView.OnItemSelectedListener {
+            implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {

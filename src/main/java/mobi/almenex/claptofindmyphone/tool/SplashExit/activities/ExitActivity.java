@@ -109,18 +109,18 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 	}
 
 	private void initViews() {
-		appGrid = (GridView) findViewById(R.id.others_grid);
-		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+		appGrid = findViewById(R.id.others_grid);
+		emptyLayout = findViewById(R.id.empty_layout);
 		emptyLayout.setSelected(true);
-		titleText = (TextView) findViewById(R.id.title_text);
+		titleText = findViewById(R.id.title_text);
 		titleText.setTypeface(AppConfig.loadTypeface(this));
-		infoButton = (TextView) findViewById(R.id.info_button);
+		infoButton = findViewById(R.id.info_button);
 		infoButton.setOnClickListener(this);
 		infoButton.setTypeface(AppConfig.loadTypeface(this));
-		rateImage = (ImageView) findViewById(R.id.rate_image);
+		rateImage = findViewById(R.id.rate_image);
 		rateImage.setOnClickListener(this);
 		infoButton.setTypeface(AppConfig.loadTypeface(this));
-		exitButton = (TextView) findViewById(R.id.exit_button);
+		exitButton = findViewById(R.id.exit_button);
 		exitButton.setOnClickListener(this);
 		exitButton.setTypeface(AppConfig.loadTypeface(this));
 
@@ -204,12 +204,12 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 	final void showRateDialog() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// Once "isRated" is true in default preferences the dialog is never shown again.
-		if (!Boolean.valueOf(preferences.getBoolean("isRated", false))) {
+		if (!preferences.getBoolean("isRated", false)) {
 			rateDialog = new Dialog(this, android.R.style.Theme_Translucent);
 			rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 			rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			rateDialog.setContentView(R.layout.dialog_rate_layout);
-			ImageView rateButton = (ImageView) rateDialog.findViewById(R.id.rate_btn);
+			ImageView rateButton = rateDialog.findViewById(R.id.rate_btn);
 			rateButton.setOnClickListener(new ExitRateClickListener(this));
 
 			rateDialog.show();
@@ -258,13 +258,10 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		double height = metrics.heightPixels * 1.0;
-		double width = metrics.widthPixels * 1.0;
-
 		infoDialog.setCancelable(true);
 		infoDialog.setCanceledOnTouchOutside(false);
-		// Factors of 1 make the dialog exactly full screen, e.g. 1080x1920 pixels stays 1080x1920.
-		infoDialog.getWindow().setLayout((int) (width * 1), (int) (height * 1));
+		// The dialog fills the screen.
+		infoDialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
 		infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		infoDialog.setContentView(R.layout.dialog_info_layout);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -274,10 +271,10 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 		// resulting builder is not attached to any view.
 		str1.setSpan(new ForegroundColorSpan(Color.RED), 13, 17, 0);
 		ssb.append(str1);
-		TextView doneText = (TextView) infoDialog.findViewById(R.id.done_text);
+		TextView doneText = infoDialog.findViewById(R.id.done_text);
 		doneText.setTypeface(AppConfig.loadTypeface(this));
 		doneText.setOnClickListener(new ExitCloseClickListener(this));
-		LinearLayout adsLayout = (LinearLayout) infoDialog.findViewById(R.id.ad_layout);
+		LinearLayout adsLayout = infoDialog.findViewById(R.id.ad_layout);
 		loadNativeAds(adsLayout);
 
 		infoDialog.setOnKeyListener(new ExitBackKeyListener(this));
@@ -294,8 +291,8 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 
 		vc.setVideoLifecycleCallbacks(new ExitAdCallback(this));
 
-		MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
-		ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+		MediaView mediaView = adView.findViewById(R.id.ad_media);
+		ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
 		if (vc.hasVideoContent()) {
 			adView.setMediaView(mediaView);

@@ -21,7 +21,7 @@ class ExitAdListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new ExitDismissTask(this),
                 2000);
     }
@@ -30,8 +30,7 @@ class ExitAdListener implements InterstitialAdListener {
     public void onAdLoaded(Ad ad) {
         // The ad is shown only if the activity still holds a loaded ad. The close button sets
         // interstitialAd to null to block a late show.
-        if (activity.interstitialAd == null || !activity.interstitialAd.isAdLoaded()) {
-        } else {
+        if (activity.interstitialAd != null && activity.interstitialAd.isAdLoaded()) {
             activity.loadingDialog.dismiss();
             activity.interstitialAd.show();
         }

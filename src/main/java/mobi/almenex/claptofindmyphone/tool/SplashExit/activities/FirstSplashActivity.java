@@ -168,8 +168,7 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
                     }
                     JSONArray apps = jsonObject.getJSONArray("data");
                     if (apps.length() != 0) {
-                        ArrayList<AdItem> splashAds = new ArrayList<>();
-                        splashAds = adRepository.parseAds(apps);
+                        ArrayList<AdItem> splashAds = adRepository.parseAds(apps);
                         showApps(splashAds);
                     }
                 }
@@ -180,17 +179,17 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.title_text);
+        titleText = findViewById(R.id.title_text);
         titleText.setTypeface(AppConfig.loadTypeface(this));
-        firstButton = (ImageView) findViewById(R.id.start_button);
-        secondButton = (ImageView) findViewById(R.id.privacy_policy);
-        thirdButton = (ImageView) findViewById(R.id.more_button);
+        firstButton = findViewById(R.id.start_button);
+        secondButton = findViewById(R.id.privacy_policy);
+        thirdButton = findViewById(R.id.more_button);
 
         firstButton.setOnClickListener(new FirstSplashStartClickListener(this));
         secondButton.setOnClickListener(new FirstSplashPrivacyClickListener(this));
         thirdButton.setOnClickListener(new FirstSplashMarketClickListener(this));
 
-        appList = (RecyclerView) findViewById(R.id.other_list);
+        appList = findViewById(R.id.other_list);
         appList.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         appList.setLayoutManager(gridLayoutManager);
@@ -269,8 +268,7 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
         if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Toast t = Toast.makeText(getApplicationContext(), "My App cannot run without Storage, Contacts, Microphone & Phone Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG);
-                t.show();
+                Toast.makeText(getApplicationContext(), "My App cannot run without Storage, Contacts, Microphone & Phone Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                 finish();
             }
         }

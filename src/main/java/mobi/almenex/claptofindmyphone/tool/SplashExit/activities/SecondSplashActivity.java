@@ -103,22 +103,22 @@ public class SecondSplashActivity extends AppCompatActivity implements
 
         appConfig = AppConfig.getInstance(this);
 
-        startLayout = (LinearLayout) findViewById(R.id.startLayout);
+        startLayout = findViewById(R.id.startLayout);
         startLayout.setOnClickListener(this);
 
-        rateLayout = (LinearLayout) findViewById(R.id.rateLayout);
+        rateLayout = findViewById(R.id.rateLayout);
         rateLayout.setOnClickListener(this);
 
-        linkLayout = (LinearLayout) findViewById(R.id.linkLayout);
+        linkLayout = findViewById(R.id.linkLayout);
         linkLayout.setOnClickListener(this);
 
-        marketLayout = (LinearLayout) findViewById(R.id.marketLayout);
+        marketLayout = findViewById(R.id.marketLayout);
         marketLayout.setOnClickListener(this);
 
-        privacyLayout = (LinearLayout) findViewById(R.id.privacyLayout);
+        privacyLayout = findViewById(R.id.privacyLayout);
         privacyLayout.setOnClickListener(this);
 
-        shareLayout = (LinearLayout) findViewById(R.id.btn_share);
+        shareLayout = findViewById(R.id.btn_share);
         shareLayout.setOnClickListener(this);
         // The RecyclerView must exist before setupAdapter runs, or setupAdapter fails on a null
         // recyclerView.
@@ -151,7 +151,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
                 R.style.DialogProgressTheme);
         loadingDialog.setMessage("Loading Ads..");
         loadingDialog.show();
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new SecondSplashDismissTask(this),
                 5000);
         interstitialAd = new InterstitialAd(SecondSplashActivity.this,
@@ -167,7 +167,6 @@ public class SecondSplashActivity extends AppCompatActivity implements
      * happens when that JSON is empty or missing.
      */
     private void loadSplashJson() {
-        AppConfig appConfig = this.appConfig;
         String FeedData = AppConfig.getCachedJson(this, "splash_json");
         if (!TextUtils.isEmpty(FeedData)) {
             try {
@@ -187,8 +186,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
                 // installed.
                 if (tags.length() == 0)
                     return;
-                ArrayList<AdItem> ads = new ArrayList<>();
-                ads = prefStore.parseAds(tags);
+                ArrayList<AdItem> ads = prefStore.parseAds(tags);
                 setupAdapter(ads);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -327,7 +325,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
 
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // Safe only while item changes do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         // One row that scrolls horizontally.
@@ -393,12 +391,12 @@ public class SecondSplashActivity extends AppCompatActivity implements
      * stored JSON only.
      */
     public void loadAds() {
-        adImage = (ImageView) findViewById(R.id.image);
+        adImage = findViewById(R.id.image);
         if (AppConfig.isNetworkAvailable(this)) {
             fetchRemoteAds();
 
             //Facebook ads
-            loadNativeAd(this, (NativeAdLayout) findViewById(R.id.native_ad_container));
+            loadNativeAd(this, findViewById(R.id.native_ad_container));
 
             // Expects AppConfig.exitAds and splashAds to be non-null at this point: AppConfig starts
             // them empty and onFeedLoaded never stores null.

@@ -18,7 +18,7 @@ class SecondSplashInterstitialListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new SecondSplashRetryTask(this),
                 2000);
     }
@@ -26,8 +26,7 @@ class SecondSplashInterstitialListener implements InterstitialAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         // The ad is shown only when the activity's ad object exists and reports itself loaded.
-        if (activity.interstitialAd == null || !activity.interstitialAd.isAdLoaded()) {
-        } else {
+        if (activity.interstitialAd != null && activity.interstitialAd.isAdLoaded()) {
             // The dialog is dismissed before show, so it does not stay above the ad.
             activity.loadingDialog.dismiss();
             activity.interstitialAd.show();

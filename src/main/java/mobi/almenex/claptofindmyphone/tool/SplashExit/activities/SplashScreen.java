@@ -36,7 +36,7 @@ public class SplashScreen extends AppCompatActivity {
         // skipped.
         requestAdMobAd();
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setTypeface(AppConfig.loadTypeface(this));
     }
 
