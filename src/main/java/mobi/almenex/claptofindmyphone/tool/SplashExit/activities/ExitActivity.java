@@ -91,7 +91,7 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 
 		// Runs one second after onCreate, after initViews has set the grid and empty layout that
 		// the load path touches.
-		new Handler().postDelayed(new ExitLoadAdsTask(this), 1000);
+		new Handler().postDelayed(new ExitRateDialogTask(this), 1000);
 
 	}
 
@@ -183,11 +183,11 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 	}
 
 	/**
-	 * forceReload selects between two feeds; the boolean passed on also comes back as
+	 * isExit selects between the exit and splash feeds; it also comes back as
 	 * isLoadingExit in onFeedLoaded.
 	 */
-	private void fetchAds(boolean forceReload) {
-		if(forceReload){
+	private void fetchAds(boolean isExit) {
+		if(isExit){
 			adRepository.fetchAd(
 					this,
                     StringDecoder.decode("A87C6C6444105527694E1C1D65FDF52A0B13F19CEB536BDD392C31EA301BC949"), true);
@@ -360,9 +360,9 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 
 	public void openPlayStore(String link) {
 		Uri uri = Uri.parse(link);
-		Intent shareIntent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
-			startActivity(shareIntent);
+			startActivity(marketIntent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this, "You don't have Google Play installed",
 					Toast.LENGTH_LONG).show();
@@ -387,9 +387,9 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 		switch (view.getId()) {
 			case R.id.rate_image:
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
-				Intent shareIntent = new Intent(Intent.ACTION_VIEW, uri);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 				try {
-					startActivity(shareIntent);
+					startActivity(marketIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this, "Network Not Available", Toast.LENGTH_LONG).show();
 				}

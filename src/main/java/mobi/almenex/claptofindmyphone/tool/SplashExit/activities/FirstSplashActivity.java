@@ -45,9 +45,9 @@ import utils.AppConfig;
 public class FirstSplashActivity extends AppCompatActivity implements FeedListener {
 
     private RecyclerView appList;
-    private ImageView firstButton;
-    private ImageView secondButton;
-    private ImageView thirdButton;
+    private ImageView startButton;
+    private ImageView privacyButton;
+    private ImageView moreButton;
     private TextView titleText;
     private AppListAdapter appAdapter;
     private AdService adRepository;
@@ -102,17 +102,17 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
 
     /**
      * Called by NetworkChangeReceiver. Online: refreshes the splash feed, prefetches the exit feed
-     * if none is held, and shows cached splash ads. When none are held, loadFirstAd is issued a
+     * if none is held, and shows cached splash ads. When none are held, loadSplashAds is issued a
      * second time.
      */
     public void onConnectivityChanged() {
         if (AppConfig.isNetworkAvailable(this)) {
-            loadFirstAd();
-            if(AppConfig.exitAds.size() <= 0) loadSecondAd();
+            loadSplashAds();
+            if(AppConfig.exitAds.size() <= 0) loadExitAds();
             if (AppConfig.splashAds.size() > 0) {
                 showApps(AppConfig.splashAds);
             } else {
-                loadFirstAd();
+                loadSplashAds();
             }
         } else {
             loadCachedSplashData();
@@ -181,13 +181,13 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
     private void initViews() {
         titleText = findViewById(R.id.title_text);
         titleText.setTypeface(AppConfig.loadTypeface(this));
-        firstButton = findViewById(R.id.start_button);
-        secondButton = findViewById(R.id.privacy_policy);
-        thirdButton = findViewById(R.id.more_button);
+        startButton = findViewById(R.id.start_button);
+        privacyButton = findViewById(R.id.privacy_policy);
+        moreButton = findViewById(R.id.more_button);
 
-        firstButton.setOnClickListener(new FirstSplashStartClickListener(this));
-        secondButton.setOnClickListener(new FirstSplashPrivacyClickListener(this));
-        thirdButton.setOnClickListener(new FirstSplashMarketClickListener(this));
+        startButton.setOnClickListener(new FirstSplashStartClickListener(this));
+        privacyButton.setOnClickListener(new FirstSplashPrivacyClickListener(this));
+        moreButton.setOnClickListener(new FirstSplashMarketClickListener(this));
 
         appList = findViewById(R.id.other_list);
         appList.setHasFixedSize(true);
@@ -281,12 +281,12 @@ public class FirstSplashActivity extends AppCompatActivity implements FeedListen
     public void onBackPressed() {
     }
 
-    private void loadFirstAd() {
+    private void loadSplashAds() {
         adRepository.fetchAd(FirstSplashActivity.this,
                 StringDecoder.decode("A87C6C6444105527694E1C1D65FDF52A3BBF5635FDCBF38D6FE3DEF66A4908164EE9DBA5687A19B1BBD2A5E3F78FEBAD"), false);
     }
 
-    private void loadSecondAd() {
+    private void loadExitAds() {
         adRepository.fetchAd(FirstSplashActivity.this,
                 StringDecoder.decode("A87C6C6444105527694E1C1D65FDF52A0B13F19CEB536BDD392C31EA301BC949"), true);
     }

@@ -62,7 +62,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
     private LinearLayout privacyLayout;
     private LinearLayout shareLayout;
 
-    private AdService prefStore;
+    private AdService adRepository;
     private AppConfig appConfig;
 
     RecyclerView recyclerView;
@@ -99,7 +99,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
 
         // Created before setupRecyclerView and before any feed can arrive. loadSplashJson and the
         // fetch methods rely on it being non-null.
-        prefStore = new AdService();
+        adRepository = new AdService();
 
         appConfig = AppConfig.getInstance(this);
 
@@ -186,7 +186,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
                 // installed.
                 if (tags.length() == 0)
                     return;
-                ArrayList<AdItem> ads = prefStore.parseAds(tags);
+                ArrayList<AdItem> ads = adRepository.parseAds(tags);
                 setupAdapter(ads);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -215,8 +215,8 @@ public class SecondSplashActivity extends AppCompatActivity implements
      * Callback for a successfull/failed fetch
      */
     @Override
-    public void onFeedLoaded(ArrayList<AdItem> ads, boolean cached) {
-        if (cached) {
+    public void onFeedLoaded(ArrayList<AdItem> ads, boolean isLoadingExit) {
+        if (isLoadingExit) {
             if (ads == null) {
                 ads = new ArrayList<>();
             }
@@ -245,7 +245,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
     /**
      * Shows the AdMob Interstitial if it has loaded
      */
-    private void hideAdMobInterstitial() {
+    private void showAdMobInterstitial() {
         if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             adMobInterstitial.show();
         }
@@ -286,7 +286,7 @@ public class SecondSplashActivity extends AppCompatActivity implements
             case R.id.startLayout:
                 // The next activity is started first and the interstitial is shown after it.
                 startActivity(new Intent(this, StartActivity.class));
-                hideAdMobInterstitial();
+                showAdMobInterstitial();
                 break;
             case R.id.marketLayout:
                 openMarket();
@@ -313,14 +313,14 @@ public class SecondSplashActivity extends AppCompatActivity implements
         }
     }
 
-    private void fetchRemoteAds() {
+    private void fetchSplashAds() {
         String url = StringDecoder.decode("A87C6C6444105527694E1C1D65FDF52A3BBF5635FDCBF38D6FE3DEF66A4908164EE9DBA5687A19B1BBD2A5E3F78FEBAD");
-        prefStore.fetchAd(this, url, false);
+        adRepository.fetchAd(this, url, false);
     }
 
-    private void fetchCachedAds() {
+    private void fetchExitAds() {
         String url = StringDecoder.decode("A87C6C6444105527694E1C1D65FDF52A0B13F19CEB536BDD392C31EA301BC949");
-        prefStore.fetchAd(this, url, true);
+        adRepository.fetchAd(this, url, true);
     }
 
 
@@ -353,10 +353,10 @@ public class SecondSplashActivity extends AppCompatActivity implements
         // image.
         File file = new File(publicDirectory + "/" + "image.png");
         try {
-            FileOutputStream xyz = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, xyz);
-            xyz.flush();
-            xyz.close();
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
 
         } catch (Exception e) {
             // Any write failure, including a null cache directory, crashes the activity here
@@ -386,14 +386,14 @@ public class SecondSplashActivity extends AppCompatActivity implements
     }
 
     /**
-     * Online: requests the remote feed, loads a native ad, fetches the cached feed if that list is
-     * empty, and either shows the remote ads already held or fetches again. Offline: uses the
+     * Online: requests the splash feed, loads a native ad, fetches the exit feed if that list is
+     * empty, and either shows the splash ads already held or fetches again. Offline: uses the
      * stored JSON only.
      */
     public void loadAds() {
         adImage = findViewById(R.id.image);
         if (AppConfig.isNetworkAvailable(this)) {
-            fetchRemoteAds();
+            fetchSplashAds();
 
             //Facebook ads
             loadNativeAd(this, findViewById(R.id.native_ad_container));
@@ -401,14 +401,14 @@ public class SecondSplashActivity extends AppCompatActivity implements
             // Expects AppConfig.exitAds and splashAds to be non-null at this point: AppConfig starts
             // them empty and onFeedLoaded never stores null.
             if (AppConfig.exitAds.size() <= 0) {
-                fetchCachedAds();
+                fetchExitAds();
             }
             if (AppConfig.splashAds.size() > 0) {
                 setupAdapter(AppConfig.splashAds);
             } else {
-                // When splashAds is empty, the remote feed has already been requested above, so
+                // When splashAds is empty, the splash feed has already been requested above, so
                 // this issues a second request.
-                fetchRemoteAds();
+                fetchSplashAds();
             }
         } else {
             loadSplashJson();

@@ -19,7 +19,7 @@ class SecondSplashInterstitialListener implements InterstitialAdListener {
     public void onError(Ad ad, AdError adError) {
         Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
         new Handler().postDelayed(
-                new SecondSplashRetryTask(this),
+                new SecondSplashErrorDismissTask(this),
                 2000);
     }
 

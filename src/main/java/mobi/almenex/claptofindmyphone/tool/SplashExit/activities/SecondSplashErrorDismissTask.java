@@ -1,13 +1,12 @@
 package mobi.almenex.claptofindmyphone.tool.SplashExit.activities;
 
 /**
- * Despite its name, this only closes the loading dialog, 2000 ms after an interstitial error. It
- * does not reload.
+ * Closes the loading dialog 2000 ms after an interstitial error.
  */
-class SecondSplashRetryTask implements Runnable {
+class SecondSplashErrorDismissTask implements Runnable {
     final SecondSplashInterstitialListener listener;
 
-    SecondSplashRetryTask(SecondSplashInterstitialListener listener) {
+    SecondSplashErrorDismissTask(SecondSplashInterstitialListener listener) {
         this.listener = listener;
     }
 

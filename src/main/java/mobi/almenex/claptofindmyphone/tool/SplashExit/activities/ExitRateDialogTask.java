@@ -3,10 +3,10 @@ package mobi.almenex.claptofindmyphone.tool.SplashExit.activities;
 /**
  * Posted task that opens the exit screen's rate dialog.
  */
-class ExitLoadAdsTask implements Runnable {
+class ExitRateDialogTask implements Runnable {
     final ExitActivity activity;
 
-    ExitLoadAdsTask(ExitActivity activity) {
+    ExitRateDialogTask(ExitActivity activity) {
         this.activity = activity;
     }
 
