@@ -41,7 +41,7 @@ public class ClapDetector extends Thread {
         AudioRecord record = src.getAudioRecord();
 
         // bits per sample derived from the recorder's encoding
-        int encoding = record.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT
+        int bitsPerSample = record.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT
                 ? 16
 
                 : record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT
@@ -55,7 +55,7 @@ public class ClapDetector extends Thread {
 
         config = new AudioConfig();
         config.setChannels(channels);
-        config.setBitsPerSample(encoding);
+        config.setBitsPerSample(bitsPerSample);
         config.setSampleRate(record.getSampleRate());
 
         detector = new SoundClassifier(config);

@@ -10,29 +10,29 @@ class ClapSensitivityListener
         implements IndicatorSeekBar.OnSeekBarChangeListener {
 
     @Override
-    public void onStopTrackingTouch(IndicatorSeekBar indicatorseekbar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
     }
 
     @Override
-    public void onProgressChanged(IndicatorSeekBar indicatorseekbar, int i, float f, boolean flag) {
-        activity.prefs.edit().putInt("claps", i + 1).commit();
+    public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+        activity.prefs.edit().putInt("claps", progress + 1).commit();
 
         // Positions 0, 1 and 2 choose the hint text; any other value leaves it unchanged.
-        if (i == 0) {
+        if (progress == 0) {
             activity.sensitivityText.setText("Very sensitive");
-        } else if (i == 1) {
+        } else if (progress == 1) {
             activity.sensitivityText.setText("Medium sensitive");
-        } else if (i == 2) {
+        } else if (progress == 2) {
             activity.sensitivityText.setText("Not sensitive");
         }
     }
 
     @Override
-    public void onSectionChanged(IndicatorSeekBar indicatorseekbar, int i, String s, boolean flag) {
+    public void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String textBelowTick, boolean fromUserTouch) {
     }
 
     @Override
-    public void onStartTrackingTouch(IndicatorSeekBar indicatorseekbar, int i) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {
     }
 
     final StartActivity activity;

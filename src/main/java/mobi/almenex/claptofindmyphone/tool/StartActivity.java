@@ -76,8 +76,8 @@ public class StartActivity extends AppCompatActivity {
 
     private boolean enabled = true;
     private boolean active = false;
-    private boolean isRunning;
-    private boolean runFlag;
+    private boolean torchOn;
+    private boolean flashAvailable;
 
     private final bus.EventBus eventBus = events.EventBusHolder.getInstance();
 
@@ -238,7 +238,7 @@ public class StartActivity extends AppCompatActivity {
         keepAwakeCheckBox.setOnCheckedChangeListener(new StoredCheckListener(this));
 
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            runFlag = true;
+            flashAvailable = true;
             if (prefs.getBoolean(PrefKeys.flashKey, PrefKeys.flashDefault)) {
                 flashCheckBox.setChecked(true);
             } else {
@@ -466,12 +466,12 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes the run state from the flash box and posts it together with runFlag (flash available)
+     * Takes the torch state from the flash box and posts it together with flash availability
      * on the shared event bus.
      */
-    private void toggleRunning() {
-        this.isRunning = flashCheckBox.isChecked();
-        this.eventBus.post(new events.RunStateEvent(this.isRunning, this.runFlag));
+    private void toggleTorch() {
+        this.torchOn = flashCheckBox.isChecked();
+        this.eventBus.post(new events.RunStateEvent(this.torchOn, this.flashAvailable));
     }
 
     class EmptyClickListener implements View.OnClickListener {
@@ -634,14 +634,14 @@ public class StartActivity extends AppCompatActivity {
         Cursor cursor = rm.getCursor();
         Map<String, String> list = new HashMap<>();
         while (cursor.moveToNext()) {
-            final String notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            final String ringtoneTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             final String path = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
             final String id = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
             // The ringtone URI is built from the cursor's URI column and row id, for example
             // "<path>/42". Titles and URIs are added together, so the two lists share indexes.
-            Uri notificationUri = Uri.parse(path + "/" + id);
-            ringtoneUris.add(notificationUri);
-            ringtoneTitles.add(notificationTitle);
+            Uri ringtoneUri = Uri.parse(path + "/" + id);
+            ringtoneUris.add(ringtoneUri);
+            ringtoneTitles.add(ringtoneTitle);
         }
     }
 
@@ -672,10 +672,10 @@ public class StartActivity extends AppCompatActivity {
     // start the service to show the torch flash
     public void startTorch() {
         try {
-            // toggleRunning runs only if startService did not throw. On failure the error is shown
+            // toggleTorch runs only if startService did not throw. On failure the error is shown
             // in a toast and the run state is left unchanged.
             startService(new Intent(this, TorchService.class));
-            toggleRunning();
+            toggleTorch();
         } catch (Exception e) {
             Toast.makeText(this, "error " + e, Toast.LENGTH_SHORT).show();
         }

@@ -240,10 +240,10 @@ public class Starter extends AppCompatActivity {
         Cursor ringtoneCursor = manager.getCursor();
         Map<String, String> ringtoneMap = new HashMap<>();
         while (ringtoneCursor.moveToNext()) {
-            String notificationTitle = ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+            String ringtoneTitle = ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             Uri ringtoneUri = Uri.parse(ringtoneCursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + ringtoneCursor.getString(RingtoneManager.ID_COLUMN_INDEX));
             ringtoneUris.add(ringtoneUri);
-            ringtoneTitles.add(notificationTitle);
+            ringtoneTitles.add(ringtoneTitle);
         }
     }
 
@@ -397,10 +397,10 @@ public class Starter extends AppCompatActivity {
             implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Saves on every progress change, including drags, with one synchronous commit each
             // time.
-            starter.prefs.edit().putInt(PrefKeys.volumeKey, i).commit();
+            starter.prefs.edit().putInt(PrefKeys.volumeKey, progress).commit();
         }
 
         @Override
@@ -422,8 +422,8 @@ public class Starter extends AppCompatActivity {
             implements AdapterView.OnItemSelectedListener {
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
-            starter.prefs.edit().putInt(PrefKeys.ringtoneKey, i).commit();
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            starter.prefs.edit().putInt(PrefKeys.ringtoneKey, position).commit();
         }
 
         /**

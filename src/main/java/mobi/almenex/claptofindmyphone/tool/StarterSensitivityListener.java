@@ -10,29 +10,29 @@ class StarterSensitivityListener
         implements IndicatorSeekBar.OnSeekBarChangeListener {
 
     @Override
-    public void onProgressChanged(IndicatorSeekBar indicatorseekbar, int i, float f, boolean flag) {
-        starter.prefs.edit().putInt("claps", i + 1).commit();
+    public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+        starter.prefs.edit().putInt("claps", progress + 1).commit();
 
-        if ((i + 1) == 1) {
+        if ((progress + 1) == 1) {
             starter.sensitivityText.setText("Very sensitive");
-        } else if ((i + 1) == 2) {
+        } else if ((progress + 1) == 2) {
             starter.sensitivityText.setText("Medium sensitive");
-        } else if ((i + 1) == 3) {
+        } else if ((progress + 1) == 3) {
             starter.sensitivityText.setText("Not sensitive");
         }
     }
 
     @Override
-    public void onSectionChanged(IndicatorSeekBar indicatorseekbar, int i, String s, boolean flag) {
+    public void onSectionChanged(IndicatorSeekBar seekBar, int thumbPosOnTick, String textBelowTick, boolean fromUserTouch) {
     }
 
     @Override
-    public void onStartTrackingTouch(IndicatorSeekBar indicatorseekbar, int i) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {
     }
 
 
     @Override
-    public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
     }
 
