@@ -1,5 +1,5 @@
-// Stand-in for the project's string decoder, which the first commit does not hold: the owner keeps
-// the feed addresses hidden, so no decoder is written. It returns its argument unchanged: requests
+// Stand-in for the project's string decoder, which is not here: the owner keeps the feed
+// addresses hidden, so no decoder is written. It returns its argument unchanged: requests
 // to the hidden addresses fail, and the screens show the cached feed.
 package codec;
 
