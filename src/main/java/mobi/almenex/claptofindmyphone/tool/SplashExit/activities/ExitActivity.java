@@ -89,8 +89,7 @@ public class ExitActivity extends AppCompatActivity implements FeedListener, Vie
 		initViews();
 		showInfoDialog();
 
-		// Runs one second after onCreate, after initViews has set the grid and empty layout that
-		// the load path touches.
+		// Opens the rate dialog one second after onCreate.
 		new Handler().postDelayed(new ExitRateDialogTask(this), 1000);
 
 	}
